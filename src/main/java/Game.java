@@ -33,6 +33,7 @@ public class Game {
         private static PyObject i$15;
         private static PyObject s$17;
         private static PyObject s$18;
+        private static PyObject s$19;
         private static PyFunctionTable funcTable;
         private static PyCode x_v_zero_cb$20;
         private static PyCode y_d_zero_cb$21;
@@ -83,6 +84,7 @@ public class Game {
             i$15 = Py.newInteger(64);
             s$17 = Py.newString("FPS: ");
             s$18 = Py.newString("/mnt/share/developer/src/babal/src/Game.py");
+            s$19 = Py.newString("rb");
             funcTable = new _PyInner();
             x_v_zero_cb$20 = Py.newCode(2, new String[] {"self", "xm"}, "/mnt/share/developer/src/babal/src/Game.py", "x_v_zero_cb", false, false, funcTable, 0, null, null, 0, 1);
             y_d_zero_cb$21 = Py.newCode(1, new String[] {"ym"}, "/mnt/share/developer/src/babal/src/Game.py", "y_d_zero_cb", false, false, funcTable, 1, null, null, 0, 1);
@@ -299,10 +301,11 @@ public class Game {
 
         private static PyObject _load_map(PyFrame frame) {
             // Any falsy map_file, including the default None, falls back to "data/default.map"
-            // relative to the working directory. Otherwise map_file must offer read and close, and
-            // it is closed here.
+            // relative to the working directory, opened in binary mode so that each byte is read as
+            // one character whatever the JVM's charset. Otherwise map_file must offer read and
+            // close, and it is closed here.
             if (frame.getlocal(1).__not__().__nonzero__()) {
-                frame.setlocal(1, frame.getglobal("open").__call__(f$10));
+                frame.setlocal(1, frame.getglobal("open").__call__(f$10, s$19));
             }
             // skip the map header
             frame.getlocal(1).invoke("read", f$11);
