@@ -362,9 +362,10 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
             // KeyListener, ComponentListener and make_synchronized by name.
             frame.setglobal("__file__", _PyInner.s$4);
             frame.setlocal("time", imp.importOne("time", frame));
-            PyObject[] langImports = imp.importFrom("java.lang", new String[] {"Thread", "Runnable"}, frame);
+            PyObject[] langImports = imp.importFrom("java.lang", new String[] {"Thread", "Runnable", "InterruptedException"}, frame);
             frame.setlocal("Thread", langImports[0]);
             frame.setlocal("Runnable", langImports[1]);
+            frame.setlocal("InterruptedException", langImports[2]);
             langImports = null;
             PyObject[] awtImports = imp.importFrom("java.awt", new String[] {"Canvas", "Dimension"}, frame);
             frame.setlocal("Canvas", awtImports[0]);
