@@ -13,6 +13,7 @@ import java.awt.image.DataBufferInt;
 import java.awt.image.DirectColorModel;
 import java.awt.image.MemoryImageSource;
 import java.awt.image.Raster;
+import java.awt.image.WritableRaster;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +57,8 @@ public class GL {
         width = w;
         height = h;
         pixels = new int[w * h];
-        Raster raster = Raster.createPackedRaster(new DataBufferInt(pixels, pixels.length), w, h, w, RGB.getMasks(), null);
-        graphics = new BufferedImage(RGB, (java.awt.image.WritableRaster) raster, false, null).createGraphics();
+        WritableRaster raster = Raster.createPackedRaster(new DataBufferInt(pixels, pixels.length), w, h, w, RGB.getMasks(), null);
+        graphics = new BufferedImage(RGB, raster, false, null).createGraphics();
     }
 
     public void glViewport(int x, int y, int w, int h) { resize(); viewport = new int[] {x, y, w, h}; }
