@@ -8,10 +8,10 @@ import org.junit.Test;
 public class DrawTest extends JythonCase {
     private static final int WHITE = 0xffffffff, BLACK = 0xff000000;
 
-    private JGLBabalCanvas canvas(int width, int height) throws Exception {
-        exec("c = JGLBabalCanvas(200, 150, track([0x18] * 30))\ng = c.game");
-        JGLBabalCanvas canvas = (JGLBabalCanvas) py.get("c", JGLBabalCanvas.class);
-        canvas.setSize(width, height);
+    /** A canvas laid out at its size, on a narrow track of cells 3 and 4. */
+    private JGLBabalCanvas canvas() throws Exception {
+        JGLBabalCanvas canvas = canvasOn("[0x18] * 30");
+        canvas.setSize(200, 150);
         flushEvents();
         return canvas;
     }
@@ -23,7 +23,7 @@ public class DrawTest extends JythonCase {
 
     @Test
     public void eachFrameShowsTheTrackAndTheBallThatTheCameraFollows() throws Exception {
-        JGLBabalCanvas canvas = canvas(200, 150);
+        JGLBabalCanvas canvas = canvas();
         exec("c._draw()");
         int[] first = pixels(canvas, 200, 150);
         assertEquals(WHITE, first[0]);
@@ -51,7 +51,7 @@ public class DrawTest extends JythonCase {
 
     @Test
     public void aResizeReshapesAndTheNextFrameRebuildsTheImage() throws Exception {
-        JGLBabalCanvas canvas = canvas(200, 150);
+        JGLBabalCanvas canvas = canvas();
         exec("c._draw()");
         canvas.setSize(300, 100);
         flushEvents();

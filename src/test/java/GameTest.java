@@ -13,10 +13,8 @@ import org.python.core.PyObject;
 public class GameTest extends JythonCase {
     private JGLBabalCanvas canvas;
 
-    /** A canvas on a track of the given rows; its game is bound to g in the interpreter. */
     private void play(String rows) {
-        py.exec("c = JGLBabalCanvas(200, 150, track(" + rows + "))\ng = c.game");
-        canvas = (JGLBabalCanvas) py.get("c", JGLBabalCanvas.class);
+        canvas = canvasOn(rows);
     }
 
     private void press(int code) { canvas.keyPressed(new KeyEvent(canvas, KEY_PRESSED, 0, 0, code, CHAR_UNDEFINED)); }

@@ -43,6 +43,12 @@ public abstract class JythonCase {
             """);
     }
 
+    /** A canvas of 200x150 on a track of the given rows; c and its game g in the interpreter. */
+    static JGLBabalCanvas canvasOn(String rows) {
+        py.exec("c = JGLBabalCanvas(200, 150, track(" + rows + "))\ng = c.game");
+        return (JGLBabalCanvas) py.get("c", JGLBabalCanvas.class);
+    }
+
     static double num(String expression) {
         return Py.py2double(py.eval("float(" + expression + ")"));
     }
