@@ -728,8 +728,8 @@ public class Game {
             // Pressing against the current motion multiplies the acceleration by the brake factor.
             // That gives z 1.0 * 7.0 = 7.0 and x 4.0 * 5.0 = 20.0.
             frame.setlocal("_BALL_Z_BRAKE_FACTOR", f$3);
-            // With v 2.0 and a -2.0 a jump peaks after 1 s at height 2.0 * 2.0 / (2 * 2.0) = 1.0
-            // and lands after 2 s.
+            // MotionPhysics takes a as half the acceleration, so with v 2.0 and a -2.0 a jump peaks
+            // after 0.5 s at height 2.0 * 2.0 / (4 * 2.0) = 0.5 and lands after 1 s.
             frame.setlocal("_BALL_JUMP_VELOC", f$4);
             frame.setlocal("_BALL_JUMP_GRAVITY", f$4.__neg__());
             frame.setlocal("_BALL_RADIUS", i$5);

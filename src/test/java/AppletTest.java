@@ -50,7 +50,7 @@ public class AppletTest extends JythonCase {
 
     @Test
     public void initLoadsTheMapParameterAndStartShowsTheGame() throws Exception {
-        Path page = Files.createTempDirectory("babal");
+        Path page = Files.createTempDirectory("applet");
         JGLBabalApplet applet = applet(page);
         applet.init();
         assertEquals("Loading " + new URL(page.toUri().toURL(), "test.map"), status.get(0));
@@ -77,7 +77,7 @@ public class AppletTest extends JythonCase {
 
     @Test
     public void stopEndsTheDrawingThreadAndStartRunsOneNewThread() throws Exception {
-        JGLBabalApplet applet = applet(Files.createTempDirectory("babal"));
+        JGLBabalApplet applet = applet(Files.createTempDirectory("applet"));
         applet.init();
         JGLBabalCanvas canvas = (JGLBabalCanvas) applet.getComponent(0);
         applet.start();

@@ -28,7 +28,7 @@ public abstract class JythonCase {
             import gl_draw
 
             def track(rows):
-                return StringIO('babal test track..' + ''.join(map(chr, rows)))
+                return StringIO('ball test track...' + ''.join(map(chr, rows)))
 
             def run(game, seconds, steps=1):
                 for i in range(steps):
