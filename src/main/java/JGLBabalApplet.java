@@ -305,15 +305,20 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
             frame.getlocal(0).invoke("showStatus", LOADING_PREFIX._add(frame.getlocal(4).invoke("toString")));
             frame.setlocal(3, frame.getlocal(4).invoke("openStream"));
             frame.setlocal(2, EMPTY);
-            // read() yields -1 at end of stream. Every other value is one byte from 0 to 255 and
-            // becomes one character through chr, with no charset decoding.
-            frame.setlocal(5, frame.getlocal(3).invoke("read"));
-            do {
-                if(!frame.getlocal(5)._ne(ONE.__neg__()).__nonzero__())
-                    break;
-                frame.setlocal(2, frame.getlocal(2)._add(frame.getglobal("chr").__call__(frame.getlocal(5))));
+            // The stream is closed in finally, whether reading ends or raises.
+            try {
+                // read() yields -1 at end of stream. Every other value is one byte from 0 to 255
+                // and becomes one character through chr, with no charset decoding.
                 frame.setlocal(5, frame.getlocal(3).invoke("read"));
-            } while(true);
+                do {
+                    if(!frame.getlocal(5)._ne(ONE.__neg__()).__nonzero__())
+                        break;
+                    frame.setlocal(2, frame.getlocal(2)._add(frame.getglobal("chr").__call__(frame.getlocal(5))));
+                    frame.setlocal(5, frame.getlocal(3).invoke("read"));
+                } while(true);
+            } finally {
+                frame.getlocal(3).invoke("close");
+            }
             // The whole map is returned as an in-memory file object, so the canvas reads it like a
             // file.
             return frame.getglobal("StringIO").__call__(frame.getlocal(2));
