@@ -20,14 +20,14 @@ public class Game {
         private static PyObject f$2;
         private static PyObject f$3;
         private static PyObject f$4;
-        private static PyObject i$5;
-        private static PyObject i$6;
+        private static PyObject f$5;
+        private static PyObject f$6;
         private static PyObject i$7;
-        private static PyObject i$8;
+        private static PyObject f$8;
         private static PyObject i$9;
-        private static PyObject f$10;
-        private static PyObject f$11;
-        private static PyObject f$12;
+        private static PyObject s$10;
+        private static PyObject i$11;
+        private static PyObject i$12;
         private static PyObject i$13;
         private static PyObject f$14;
         private static PyObject i$15;
@@ -71,14 +71,14 @@ public class Game {
             f$2 = Py.newFloat(1.0000000000000000);
             f$3 = Py.newFloat(7.0000000000000000);
             f$4 = Py.newFloat(2.0000000000000000);
-            i$5 = Py.newFloat(0.20000000000000001);
-            i$6 = Py.newFloat(360.00000000000000);
+            f$5 = Py.newFloat(0.20000000000000001);
+            f$6 = Py.newFloat(360.00000000000000);
             i$7 = Py.newInteger(2);
-            i$8 = Py.newFloat(0.00000000000000000);
+            f$8 = Py.newFloat(0.00000000000000000);
             i$9 = Py.newInteger(0);
-            f$10 = Py.newString("data/default.map");
-            f$11 = Py.newInteger(18);
-            f$12 = Py.newInteger(1);
+            s$10 = Py.newString("data/default.map");
+            i$11 = Py.newInteger(18);
+            i$12 = Py.newInteger(1);
             i$13 = Py.newInteger(8);
             f$14 = Py.newFloat(0.50000000000000000);
             i$15 = Py.newInteger(64);
@@ -208,7 +208,7 @@ public class Game {
             } else if (frame.getlocal(0).__getattr__("_left_pressed").__nonzero__()) {
                 frame.getlocal(1).__setattr__("a", frame.getglobal("_BALL_X_ACCEL").__neg__());
             } else {
-                frame.getlocal(1).__setattr__("a", i$8);
+                frame.getlocal(1).__setattr__("a", f$8);
             }
             frame.getlocal(1).invoke("recalc");
             return Py.None;
@@ -219,9 +219,9 @@ public class Game {
          * acceleration are all zeroed, so the ball rests at y 0 instead of going on under gravity.
          */
         private static PyObject y_d_zero_cb(PyFrame frame) {
-            frame.getlocal(0).__setattr__("a", i$8);
-            frame.getlocal(0).__setattr__("v", i$8);
-            frame.getlocal(0).__setattr__("d", i$8);
+            frame.getlocal(0).__setattr__("a", f$8);
+            frame.getlocal(0).__setattr__("v", f$8);
+            frame.getlocal(0).__setattr__("d", f$8);
             frame.getlocal(0).invoke("recalc");
             return Py.None;
         }
@@ -236,9 +236,9 @@ public class Game {
             } else if (frame.getlocal(0).__getattr__("_decel_pressed").__nonzero__()) {
                 frame.getlocal(1).__setattr__("a", frame.getglobal("_BALL_Z_ACCEL").__neg__());
             } else {
-                frame.getlocal(1).__setattr__("a", i$8);
+                frame.getlocal(1).__setattr__("a", f$8);
             }
-            frame.getlocal(1).__setattr__("v", i$8);
+            frame.getlocal(1).__setattr__("v", f$8);
             frame.getlocal(1).invoke("recalc");
             return Py.None;
         }
@@ -259,7 +259,7 @@ public class Game {
             // The map must be loaded first because _find_initial_row_ball_x_z below reads
             // self.map.
             frame.getlocal(0).invoke("_load_map", frame.getlocal(1));
-            frame.getlocal(0).__setattr__("_cur_time", i$8);
+            frame.getlocal(0).__setattr__("_cur_time", f$8);
             frame.getlocal(0).__setattr__("ball_radius", frame.getglobal("_BALL_RADIUS"));
             // Key and pause flags are the integers 0 and 1, set by the begin_ and end_ handlers.
             frame.getlocal(0).__setattr__("_paused", i$9);
@@ -276,16 +276,16 @@ public class Game {
             frame.getlocal(0).__setattr__("_ball_y_motion", frame.getglobal("MotionPhysics").__call__(frame.getlocal(0).__getattr__("_cur_time")));
             frame.setlocal(5, new PyFunction(frame.f_globals, new PyObject[] {frame.getlocal(0).__getattr__("_ball_y_motion")}, y_d_zero_cb$21));
             frame.getlocal(0).__getattr__("_ball_y_motion").invoke("set_dist_zero_callback", frame.getlocal(5));
-            frame.getlocal(0).__setattr__("ball_y", i$8);
+            frame.getlocal(0).__setattr__("ball_y", f$8);
             frame.getlocal(0).__setattr__("_accel_pressed", i$9);
             frame.getlocal(0).__setattr__("_decel_pressed", i$9);
             frame.getlocal(0).__setattr__("_ball_z_motion", frame.getglobal("MotionPhysics").__call__(frame.getlocal(0).__getattr__("_cur_time")));
             frame.setlocal(2, new PyFunction(frame.f_globals, new PyObject[] {frame.getlocal(0), frame.getlocal(0).__getattr__("_ball_z_motion")}, z_v_zero_cb$22));
             frame.getlocal(0).__getattr__("_ball_z_motion").invoke("set_veloc_zero_callback", frame.getlocal(2));
-            frame.getlocal(0).__setattr__("ball_z", i$8);
-            frame.getlocal(0).__setattr__("ball_x_rotate", i$8);
+            frame.getlocal(0).__setattr__("ball_z", f$8);
+            frame.getlocal(0).__setattr__("ball_x_rotate", f$8);
             frame.getlocal(0).__setattr__("_frame_count", i$9);
-            frame.getlocal(0).__setattr__("_frame_count_time", i$8);
+            frame.getlocal(0).__setattr__("_frame_count_time", f$8);
             frame.setlocal(3, new PyFunction(frame.f_globals, new PyObject[] {}, status_callback$23));
             frame.getlocal(0).__setattr__("status_callback", frame.getlocal(3));
             // reset_timer runs last, so the first update's elapsed time does not include map
@@ -305,14 +305,14 @@ public class Game {
             // one character whatever the JVM's charset. Otherwise map_file must offer read and
             // close, and it is closed here.
             if (frame.getlocal(1).__not__().__nonzero__()) {
-                frame.setlocal(1, frame.getglobal("open").__call__(f$10, s$19));
+                frame.setlocal(1, frame.getglobal("open").__call__(s$10, s$19));
             }
             // skip the map header
-            frame.getlocal(1).invoke("read", f$11);
+            frame.getlocal(1).invoke("read", i$11);
             frame.setlocal(5, new PyList(new PyObject[] {}));
             // read(1) returns an empty string at end of file, which ends the loop. A file holding
             // only the header gives an empty map.
-            frame.setlocal(2, frame.getlocal(1).invoke("read", f$12));
+            frame.setlocal(2, frame.getlocal(1).invoke("read", i$12));
             frame.setlocal(7, i$9);
             while (frame.getglobal("len").__call__(frame.getlocal(2))._gt(i$9).__nonzero__()) {
                 frame.setlocal(3, frame.getglobal("ord").__call__(frame.getlocal(2)));
@@ -325,12 +325,12 @@ public class Game {
                     frame.setlocal(6, bit);
                     // Bit j, least significant first, becomes cell j as 0 or 1: byte 0x05 gives
                     // 1,0,1,0,0,0,0,0.
-                    frame.getlocal(4).invoke("append", frame.getlocal(3)._and(f$12._lshift(frame.getlocal(6)))._rshift(frame.getlocal(6)));
+                    frame.getlocal(4).invoke("append", frame.getlocal(3)._and(i$12._lshift(frame.getlocal(6)))._rshift(frame.getlocal(6)));
                 }
                 frame.getlocal(5).invoke("append", frame.getlocal(4));
-                frame.setlocal(2, frame.getlocal(1).invoke("read", f$12));
+                frame.setlocal(2, frame.getlocal(1).invoke("read", i$12));
                 PyObject oldRowCount = frame.getlocal(7);
-                PyObject rowStep = f$12;
+                PyObject rowStep = i$12;
                 frame.setlocal(7, oldRowCount.__iadd__(rowStep));
             }
             frame.getlocal(1).invoke("close");
@@ -351,7 +351,7 @@ public class Game {
             frame.getlocal(0).__setattr__("ball_z", frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("d"));
             // Adds dz * _BALL_ROTATE_FACTOR degrees. Python % with a positive divisor keeps the
             // result in [0, 360), even for negative dz.
-            frame.getlocal(0).__setattr__("ball_x_rotate", frame.getlocal(0).__getattr__("ball_x_rotate")._add(frame.getlocal(0).__getattr__("ball_z")._sub(frame.getlocal(1))._mul(frame.getglobal("_BALL_ROTATE_FACTOR")))._mod(i$6));
+            frame.getlocal(0).__setattr__("ball_x_rotate", frame.getlocal(0).__getattr__("ball_x_rotate")._add(frame.getlocal(0).__getattr__("ball_z")._sub(frame.getlocal(1))._mul(frame.getglobal("_BALL_ROTATE_FACTOR")))._mod(f$6));
             return Py.None;
         }
 
@@ -359,7 +359,7 @@ public class Game {
             // Column of the cell under the ball is floor(ball_x + 0.5 + floor((map_width - 1) /
             // 2.0)). With map_width 8 the offset is floor(3.5) = 3, so ball_x 0.0 maps to column
             // 3, -3.5 to column 0 and 4.49 to column 7.
-            return frame.getglobal("int").__call__(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("ball_x")._add(f$14)._add(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("map_width")._sub(f$12)._div(f$4)))));
+            return frame.getglobal("int").__call__(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("ball_x")._add(f$14)._add(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("map_width")._sub(i$12)._div(f$4)))));
         }
 
         private static PyObject _get_ball_row_idx(PyFrame frame) {
@@ -372,7 +372,7 @@ public class Game {
             // Inverse of _get_ball_col_idx at the cell's left edge: col_idx - floor((map_width -
             // 1) / 2.0) - 0.5. With width 8, column 0 gives -3.5 and column 8 (one past the last)
             // gives 4.5. Either value fed back through _get_ball_col_idx returns the same column.
-            return frame.getlocal(1)._sub(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("map_width")._sub(f$12)._div(f$4)))._sub(f$14);
+            return frame.getlocal(1)._sub(frame.getglobal("math").__getattr__("floor").__call__(frame.getlocal(0).__getattr__("map_width")._sub(i$12)._div(f$4)))._sub(f$14);
         }
 
         private static PyObject _row_idx_to_ball_z(PyFrame frame) {
@@ -387,7 +387,7 @@ public class Game {
          */
         private static PyObject _detect_crash(PyFrame frame) {
             // While ball_y is above zero the ball is in the air and cannot fall into a gap.
-            if (frame.getlocal(0).__getattr__("ball_y")._gt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("ball_y")._gt(f$8).__nonzero__()) {
                 return i$9;
             }
             frame.setlocal(1, frame.getlocal(0).invoke("_get_ball_col_idx"));
@@ -400,14 +400,14 @@ public class Game {
             }
             // A negative row, behind the start of the map, is treated as a crash.
             if (frame.getlocal(3)._lt(i$9).__nonzero__()) {
-                return f$12;
+                return i$12;
             }
             frame.setlocal(2, frame.getlocal(0).__getattr__("map").__getitem__(frame.getlocal(3)));
             PyObject outOfRange;
             // Either column bound fails; Python "or" yields the first truthy operand, so the
             // second test runs only when the first is false.
             if (((outOfRange = frame.getlocal(1)._lt(i$9)).__nonzero__() ? outOfRange : frame.getlocal(1)._ge(frame.getglobal("len").__call__(frame.getlocal(2)))).__nonzero__()) {
-                return f$12;
+                return i$12;
             }
             // Cells are 1 for solid and 0 for gap, so "not cell" is true over a gap.
             return frame.getlocal(2).__getitem__(frame.getlocal(1)).__not__();
@@ -433,7 +433,7 @@ public class Game {
                     if (frame.getlocal(3).__not__().__nonzero__()) {
                         if (frame.getlocal(2).__nonzero__()) {
                             frame.setlocal(5, frame.getlocal(0).invoke("_col_idx_to_ball_x", frame.getlocal(7)));
-                            frame.setlocal(3, f$12);
+                            frame.setlocal(3, i$12);
                         }
                     } else {
                         // The first gap after the run has a left edge that is the run's right
@@ -444,16 +444,16 @@ public class Game {
                         }
                     }
                     PyObject oldColumn = frame.getlocal(7);
-                    PyObject columnStep = f$12;
+                    PyObject columnStep = i$12;
                     frame.setlocal(7, oldColumn.__iadd__(columnStep));
                 }
                 PyObject oldRow = frame.getlocal(1);
-                PyObject rowStep = f$12;
+                PyObject rowStep = i$12;
                 frame.setlocal(1, oldRow.__iadd__(rowStep));
             }
             // With no usable row, x is 0.0 and z is the row where the scan stopped, never less
             // than len(map); _detect_crash treats that row as no crash.
-            return new PyTuple(new PyObject[] {i$8, frame.getlocal(0).invoke("_row_idx_to_ball_z", frame.getlocal(1))});
+            return new PyTuple(new PyObject[] {f$8, frame.getlocal(0).invoke("_row_idx_to_ball_z", frame.getlocal(1))});
         }
 
         private static PyObject _handle_crash(PyFrame frame) {
@@ -468,14 +468,14 @@ public class Game {
             // left unchanged.
             frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("d", position[0]);
             frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("d", position[1]);
-            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("v", i$8);
-            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", i$8);
+            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("v", f$8);
+            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", f$8);
             frame.getlocal(0).__getattr__("_ball_z_motion").invoke("recalc");
             // ball_z and ball_x are copied right away, so the new position is visible before the
             // next update.
             frame.getlocal(0).__setattr__("ball_z", frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("d"));
-            frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("v", i$8);
-            frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", i$8);
+            frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("v", f$8);
+            frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", f$8);
             frame.getlocal(0).__getattr__("_ball_x_motion").invoke("recalc");
             frame.getlocal(0).__setattr__("ball_x", frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("d"));
             return Py.None;
@@ -493,7 +493,7 @@ public class Game {
             // Frame counting goes on even while paused.
             frame.getlocal(0).__setattr__("_frame_count_time", newFrameCountTime);
 
-            PyObject frameStep = f$12;
+            PyObject frameStep = i$12;
             PyObject oldFrameCount = frame.getlocal(0).__getattr__("_frame_count");
             PyObject newFrameCount = oldFrameCount.__iadd__(frameStep);
             frame.getlocal(0).__setattr__("_frame_count", newFrameCount);
@@ -534,11 +534,11 @@ public class Game {
             if (frame.getlocal(0).__getattr__("_accel_pressed").__nonzero__()) {
                 return Py.None;
             }
-            frame.getlocal(0).__setattr__("_accel_pressed", f$12);
+            frame.getlocal(0).__setattr__("_accel_pressed", i$12);
             frame.getlocal(0).__setattr__("_decel_pressed", i$9);
             // While moving backwards the ball accelerates harder until v reaches zero; z_v_zero_cb
             // then restores plain _BALL_Z_ACCEL.
-            if (frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("v")._lt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("v")._lt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", frame.getglobal("_BALL_Z_ACCEL")._mul(frame.getglobal("_BALL_Z_BRAKE_FACTOR")));
             } else {
                 frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", frame.getglobal("_BALL_Z_ACCEL"));
@@ -556,7 +556,7 @@ public class Game {
                 return Py.None;
             }
             frame.getlocal(0).__setattr__("_accel_pressed", i$9);
-            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", i$8);
+            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", f$8);
             frame.getlocal(0).__getattr__("_ball_z_motion").invoke("recalc");
             return Py.None;
         }
@@ -569,9 +569,9 @@ public class Game {
             if (frame.getlocal(0).__getattr__("_decel_pressed").__nonzero__()) {
                 return Py.None;
             }
-            frame.getlocal(0).__setattr__("_decel_pressed", f$12);
+            frame.getlocal(0).__setattr__("_decel_pressed", i$12);
             frame.getlocal(0).__setattr__("_accel_pressed", i$9);
-            if (frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("v")._gt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_z_motion").__getattr__("v")._gt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", frame.getglobal("_BALL_Z_ACCEL").__neg__()._mul(frame.getglobal("_BALL_Z_BRAKE_FACTOR")));
             } else {
                 frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", frame.getglobal("_BALL_Z_ACCEL").__neg__());
@@ -585,7 +585,7 @@ public class Game {
                 return Py.None;
             }
             frame.getlocal(0).__setattr__("_decel_pressed", i$9);
-            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", i$8);
+            frame.getlocal(0).__getattr__("_ball_z_motion").__setattr__("a", f$8);
             frame.getlocal(0).__getattr__("_ball_z_motion").invoke("recalc");
             return Py.None;
         }
@@ -598,9 +598,9 @@ public class Game {
             if (frame.getlocal(0).__getattr__("_left_pressed").__nonzero__()) {
                 return Py.None;
             }
-            frame.getlocal(0).__setattr__("_left_pressed", f$12);
+            frame.getlocal(0).__setattr__("_left_pressed", i$12);
             frame.getlocal(0).__setattr__("_right_pressed", i$9);
-            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._gt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._gt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL").__neg__()._mul(frame.getglobal("_BALL_X_BRAKE_FACTOR")));
             } else {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL").__neg__());
@@ -618,7 +618,7 @@ public class Game {
                 return Py.None;
             }
             frame.getlocal(0).__setattr__("_left_pressed", i$9);
-            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._lt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._lt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL"));
                 frame.getlocal(0).__getattr__("_ball_x_motion").invoke("recalc");
             }
@@ -629,9 +629,9 @@ public class Game {
             if (frame.getlocal(0).__getattr__("_right_pressed").__nonzero__()) {
                 return Py.None;
             }
-            frame.getlocal(0).__setattr__("_right_pressed", f$12);
+            frame.getlocal(0).__setattr__("_right_pressed", i$12);
             frame.getlocal(0).__setattr__("_left_pressed", i$9);
-            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._lt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._lt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL")._mul(frame.getglobal("_BALL_X_BRAKE_FACTOR")));
             } else {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL"));
@@ -648,7 +648,7 @@ public class Game {
                 return Py.None;
             }
             frame.getlocal(0).__setattr__("_right_pressed", i$9);
-            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._gt(i$8).__nonzero__()) {
+            if (frame.getlocal(0).__getattr__("_ball_x_motion").__getattr__("v")._gt(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_x_motion").__setattr__("a", frame.getglobal("_BALL_X_ACCEL").__neg__());
                 frame.getlocal(0).__getattr__("_ball_x_motion").invoke("recalc");
             }
@@ -663,8 +663,8 @@ public class Game {
             if (frame.getlocal(0).__getattr__("_jump_pressed").__nonzero__()) {
                 return Py.None;
             }
-            frame.getlocal(0).__setattr__("_jump_pressed", f$12);
-            if (frame.getlocal(0).__getattr__("_ball_y_motion").__getattr__("d")._le(i$8).__nonzero__()) {
+            frame.getlocal(0).__setattr__("_jump_pressed", i$12);
+            if (frame.getlocal(0).__getattr__("_ball_y_motion").__getattr__("d")._le(f$8).__nonzero__()) {
                 frame.getlocal(0).__getattr__("_ball_y_motion").__setattr__("v", frame.getglobal("_BALL_JUMP_VELOC"));
                 frame.getlocal(0).__getattr__("_ball_y_motion").__setattr__("a", frame.getglobal("_BALL_JUMP_GRAVITY"));
                 frame.getlocal(0).__getattr__("_ball_y_motion").invoke("recalc");
@@ -732,10 +732,10 @@ public class Game {
             // after 0.5 s at height 2.0 * 2.0 / (4 * 2.0) = 0.5 and lands after 1 s.
             frame.setlocal("_BALL_JUMP_VELOC", f$4);
             frame.setlocal("_BALL_JUMP_GRAVITY", f$4.__neg__());
-            frame.setlocal("_BALL_RADIUS", i$5);
+            frame.setlocal("_BALL_RADIUS", f$5);
             // Degrees per unit of travel are 360 / (2 * pi * r). With r 0.2 that is 360 / 1.2566,
             // about 286.5, so rolling one circumference turns the ball once.
-            frame.setlocal("_BALL_ROTATE_FACTOR", i$6._div(i$7._mul(frame.getname("math").__getattr__("pi"))._mul(frame.getname("_BALL_RADIUS"))));
+            frame.setlocal("_BALL_ROTATE_FACTOR", f$6._div(i$7._mul(frame.getname("math").__getattr__("pi"))._mul(frame.getname("_BALL_RADIUS"))));
 
             frame.setlocal("Game", Py.makeClass("Game", new PyObject[0], Game$47, null));
 
