@@ -320,8 +320,8 @@ public class Game {
                 // each byte holds one map row, one cell per bit
                 PyObject rangeSeq = frame.getglobal("range").__call__(i$9, i$13);
                 PyObject bit;
-                int intermediate = 0;
-                while((bit=rangeSeq.__finditem__(intermediate++)) != null) {
+                int index = 0;
+                while((bit=rangeSeq.__finditem__(index++)) != null) {
                     frame.setlocal(6, bit);
                     // Bit j, least significant first, becomes cell j as 0 or 1: byte 0x05 gives
                     // 1,0,1,0,0,0,0,0.
@@ -329,9 +329,7 @@ public class Game {
                 }
                 frame.getlocal(5).invoke("append", frame.getlocal(4));
                 frame.setlocal(2, frame.getlocal(1).invoke("read", i$12));
-                PyObject oldRowCount = frame.getlocal(7);
-                PyObject rowStep = i$12;
-                frame.setlocal(7, oldRowCount.__iadd__(rowStep));
+                frame.setlocal(7, frame.getlocal(7).__iadd__(i$12));
             }
             frame.getlocal(1).invoke("close");
             // The width is fixed at 8, one cell per bit of a byte.
@@ -425,8 +423,8 @@ public class Game {
                 // the ball starts centred on the first run of solid cells that has an end in this row
                 PyObject row = frame.getlocal(6);
                 PyObject cell;
-                int intermediate = 0;
-                while((cell=row.__finditem__(intermediate++)) != null) {
+                int index = 0;
+                while((cell=row.__finditem__(index++)) != null) {
                     frame.setlocal(2, cell);
                     // found_start stays 0 until the first solid cell, whose left edge is stored in
                     // start.
@@ -443,13 +441,9 @@ public class Game {
                             return new PyTuple(new PyObject[] {frame.getlocal(5)._add(frame.getlocal(4))._div(f$4), frame.getlocal(0).invoke("_row_idx_to_ball_z", frame.getlocal(1))});
                         }
                     }
-                    PyObject oldColumn = frame.getlocal(7);
-                    PyObject columnStep = i$12;
-                    frame.setlocal(7, oldColumn.__iadd__(columnStep));
+                    frame.setlocal(7, frame.getlocal(7).__iadd__(i$12));
                 }
-                PyObject oldRow = frame.getlocal(1);
-                PyObject rowStep = i$12;
-                frame.setlocal(1, oldRow.__iadd__(rowStep));
+                frame.setlocal(1, frame.getlocal(1).__iadd__(i$12));
             }
             // With no usable row, x is 0.0 and z is the row where the scan stopped, never less
             // than len(map); _detect_crash treats that row as no crash.
@@ -487,36 +481,23 @@ public class Game {
             // This is stored before the pause check, so wall time spent paused is never added to
             // _cur_time after resuming.
             frame.getlocal(0).__setattr__("_prev_update_real_time", frame.getlocal(2));
-            PyObject elapsed = frame.getlocal(1);
-            PyObject oldFrameCountTime = frame.getlocal(0).__getattr__("_frame_count_time");
-            PyObject newFrameCountTime = oldFrameCountTime.__iadd__(elapsed);
             // Frame counting goes on even while paused.
-            frame.getlocal(0).__setattr__("_frame_count_time", newFrameCountTime);
-
-            PyObject frameStep = i$12;
-            PyObject oldFrameCount = frame.getlocal(0).__getattr__("_frame_count");
-            PyObject newFrameCount = oldFrameCount.__iadd__(frameStep);
-            frame.getlocal(0).__setattr__("_frame_count", newFrameCount);
+            frame.getlocal(0).__setattr__("_frame_count_time", frame.getlocal(0).__getattr__("_frame_count_time").__iadd__(frame.getlocal(1)));
+            frame.getlocal(0).__setattr__("_frame_count", frame.getlocal(0).__getattr__("_frame_count").__iadd__(i$12));
 
             // report the frame rate once per second
             while (frame.getlocal(0).__getattr__("_frame_count_time")._ge(f$2).__nonzero__()) {
                 frame.getlocal(0).invoke("status_callback", s$17._add(frame.getglobal("str").__call__(frame.getlocal(0).__getattr__("_frame_count"))));
                 frame.getlocal(0).__setattr__("_frame_count", i$9);
-                PyObject second = f$2;
-                PyObject oldCountTime = frame.getlocal(0).__getattr__("_frame_count_time");
                 // Subtracting one second instead of zeroing keeps the remainder. After a 2.5 s
                 // stall the loop reports twice, the second time "FPS: 0", and leaves 0.5 s.
-                PyObject newCountTime = oldCountTime.__isub__(second);
-                frame.getlocal(0).__setattr__("_frame_count_time", newCountTime);
+                frame.getlocal(0).__setattr__("_frame_count_time", frame.getlocal(0).__getattr__("_frame_count_time").__isub__(f$2));
             }
             // While paused the game clock and the ball stay still.
             if (frame.getlocal(0).__getattr__("_paused").__nonzero__()) {
                 return Py.None;
             }
-            PyObject timeStep = frame.getlocal(1);
-            PyObject oldCurTime = frame.getlocal(0).__getattr__("_cur_time");
-            PyObject newCurTime = oldCurTime.__iadd__(timeStep);
-            frame.getlocal(0).__setattr__("_cur_time", newCurTime);
+            frame.getlocal(0).__setattr__("_cur_time", frame.getlocal(0).__getattr__("_cur_time").__iadd__(frame.getlocal(1)));
             // _cur_time is advanced first because _move_ball evaluates every motion at that time.
             frame.getlocal(0).invoke("_move_ball");
             // The crash check uses the position just moved to.
