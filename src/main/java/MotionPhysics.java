@@ -157,11 +157,11 @@ public class MotionPhysics {
             frame.setlocal(4, frame.getlocal(0).__getattr__("d"));
             frame.setlocal(3, frame.getlocal(0).__getattr__("v"));
             frame.getlocal(0).invoke("_update_no_cb", frame.getlocal(1));
-            PyObject pyobj;
-            PyObject pyobj1;
-            PyObject pyobj2;
+            PyObject wasPositive;
+            PyObject fellToZero;
+            PyObject wasNegative;
             // velocity changed sign: fire the callback at the moment it reached zero
-            if(frame.getlocal(0).__getattr__("v_zero_cb").__nonzero__() && ((pyobj1 = (pyobj = frame.getlocal(3)._gt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("v")._le(ZERO_FLOAT) : pyobj).__nonzero__() ? pyobj1 : (pyobj2 = frame.getlocal(3)._lt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("v")._ge(ZERO_FLOAT) : pyobj2).__nonzero__())
+            if(frame.getlocal(0).__getattr__("v_zero_cb").__nonzero__() && ((fellToZero = (wasPositive = frame.getlocal(3)._gt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("v")._le(ZERO_FLOAT) : wasPositive).__nonzero__() ? fellToZero : (wasNegative = frame.getlocal(3)._lt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("v")._ge(ZERO_FLOAT) : wasNegative).__nonzero__())
             {
                 // This is the time when velocity was exactly zero: t0 - v0/(2a). With t0=0, v0=3
                 // and a=-1 it gives 1.5. It needs a nonzero a.
@@ -174,7 +174,7 @@ public class MotionPhysics {
             }
             // The position callback has no rewind. It fires with the state already at t, after any
             // velocity callback.
-            if(frame.getlocal(0).__getattr__("d_zero_cb").__nonzero__() && ((pyobj1 = (pyobj = frame.getlocal(4)._gt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("d")._le(ZERO_FLOAT) : pyobj).__nonzero__() ? pyobj1 : (pyobj2 = frame.getlocal(4)._lt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("d")._ge(ZERO_FLOAT) : pyobj2).__nonzero__())
+            if(frame.getlocal(0).__getattr__("d_zero_cb").__nonzero__() && ((fellToZero = (wasPositive = frame.getlocal(4)._gt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("d")._le(ZERO_FLOAT) : wasPositive).__nonzero__() ? fellToZero : (wasNegative = frame.getlocal(4)._lt(ZERO_FLOAT)).__nonzero__() ? frame.getlocal(0).__getattr__("d")._ge(ZERO_FLOAT) : wasNegative).__nonzero__())
                 frame.getlocal(0).invoke("d_zero_cb");
             return Py.None;
         }
