@@ -378,21 +378,17 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
             frame.setlocal("StringIO", imp.importFrom("StringIO", new String[] {
                 "StringIO"
             }, frame)[0]);
-            Object obj = null;
-            PyObject apyobj[] = imp.importFrom("java", new String[] {
+            PyObject[] javaImports = imp.importFrom("java", new String[] {
                 "awt", "applet"
             }, frame);
-            frame.setlocal("awt", apyobj[0]);
-            frame.setlocal("applet", apyobj[1]);
-            Object obj1 = null;
+            frame.setlocal("awt", javaImports[0]);
+            frame.setlocal("applet", javaImports[1]);
             frame.setlocal("URL", imp.importFrom("java.net", new String[] {
                 "URL"
             }, frame)[0]);
-            Object obj2 = null;
             frame.setlocal("JGLBabalCanvas", imp.importFrom("JGLBabalCanvas", new String[] {
                 "JGLBabalCanvas"
             }, frame)[0]);
-            Object obj3 = null;
             // The Python class extends java.applet.Applet and is tied to this Java class as its
             // proxy.
             frame.setlocal("JGLBabalApplet", Py.makeClass("JGLBabalApplet", new PyObject[] {

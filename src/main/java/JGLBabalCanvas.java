@@ -366,16 +366,13 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
             frame.setlocal("Thread", langImports[0]);
             frame.setlocal("Runnable", langImports[1]);
             frame.setlocal("InterruptedException", langImports[2]);
-            langImports = null;
             PyObject[] awtImports = imp.importFrom("java.awt", new String[] {"Canvas", "Dimension"}, frame);
             frame.setlocal("Canvas", awtImports[0]);
             frame.setlocal("Dimension", awtImports[1]);
-            awtImports = null;
             PyObject[] eventImports = imp.importFrom("java.awt.event", new String[] {"KeyListener", "KeyEvent", "ComponentListener"}, frame);
             frame.setlocal("KeyListener", eventImports[0]);
             frame.setlocal("KeyEvent", eventImports[1]);
             frame.setlocal("ComponentListener", eventImports[2]);
-            eventImports = null;
             frame.setlocal("MemoryImageSource", imp.importFrom("java.awt.image", new String[] {"MemoryImageSource"}, frame)[0]);
             frame.setlocal("make_synchronized", imp.importFrom("synchronize", new String[] {"make_synchronized"}, frame)[0]);
             // Each import binds the top-level jgl package, so the name is assigned three times to
@@ -400,15 +397,14 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
     }
 
     public static void main(String[] args) throws Exception {
-        String[] args2;
         // The module name is placed in front of the arguments, e.g. ["a"] becomes
         // ["JGLBabalCanvas", "a"].
-        args2 = new String[args.length+1];
-        args2[0] = "JGLBabalCanvas";
-        System.arraycopy(args, 0, args2, 1, args.length);
+        String[] newargs = new String[args.length+1];
+        newargs[0] = "JGLBabalCanvas";
+        System.arraycopy(args, 0, newargs, 1, args.length);
         // The Class is looked up once and cached. A race between threads only repeats the lookup.
         Py.runMain((pyInnerClass!=null?pyInnerClass:(pyInnerClass=classForName("JGLBabalCanvas$_PyInner")))
-        , args2, jpy$packages, jpy$mainProperties, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"
+        , newargs, jpy$packages, jpy$mainProperties, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"
         });
     }
 
@@ -470,8 +466,8 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
     public Dimension minimumSize() {
         // If minimumSize is not found on the instance, the Java Canvas behavior is used instead.
         // The result is converted to Dimension.
-        PyObject tmp = Py.jfindattr(this, "minimumSize");
-        if (tmp != null) return (Dimension) Py.tojava(tmp._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
+        PyObject __method__ = Py.jfindattr(this, "minimumSize");
+        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
         return super.minimumSize();
     }
 
@@ -482,9 +478,9 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
     public void paint(Graphics arg0) {
         // paint and update go to the Python method when one exists and fall back to Canvas
         // otherwise.
-        PyObject tmp = Py.jfindattr(this, "paint");
-        if (tmp != null) {
-            tmp._jcall(new Object[] {arg0});
+        PyObject __method__ = Py.jfindattr(this, "paint");
+        if (__method__ != null) {
+            __method__._jcall(new Object[] {arg0});
             return;
         }
         super.paint(arg0);
@@ -499,8 +495,8 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
     }
 
     public Dimension preferredSize() {
-        PyObject tmp = Py.jfindattr(this, "preferredSize");
-        if (tmp != null) return (Dimension) Py.tojava(tmp._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
+        PyObject __method__ = Py.jfindattr(this, "preferredSize");
+        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
         return super.preferredSize();
     }
 
@@ -538,9 +534,9 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
     }
 
     public void update(Graphics arg0) {
-        PyObject tmp = Py.jfindattr(this, "update");
-        if (tmp != null) {
-            tmp._jcall(new Object[] {arg0});
+        PyObject __method__ = Py.jfindattr(this, "update");
+        if (__method__ != null) {
+            __method__._jcall(new Object[] {arg0});
             return;
         }
         super.update(arg0);
