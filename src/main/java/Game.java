@@ -732,29 +732,14 @@ public class Game {
         Py.runCode(new _PyInner().getMain(), dict, dict);
     }
     /**
-     * argv[0] becomes "Game", and gameFunctionsClass caches the class once it is looked up.
+     * argv[0] becomes "Game".
      */
     public static void main(String[] args) throws java.lang.Exception {
         String[] newargs =  new String[args.length+1];
         newargs[0] = "Game";
         System.arraycopy(args, 0, newargs, 1, args.length);
-        Py.runMain(gameFunctionsClass != null ?
-                          gameFunctionsClass :
-                          (gameFunctionsClass = classForName("Game$_PyInner")),
+        Py.runMain(_PyInner.class,
                        newargs, packages, mainProperties, "", 
                        new String[] { "MotionPhysics", "StringIO","JGLBabalApplet","JGLBabalCanvas","gl_draw_ball","Game","gl_draw"});
-    }
-
-    static Class gameFunctionsClass;
-    /**
-     * The checked ClassNotFoundException becomes an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

@@ -29,9 +29,6 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
     private PyInstance __proxy = null;
     private PySystemState __sysstate = null;
 
-    static Class class$JGLBabalApplet$_PyInner;
-    static Class jglBabalAppletClass;
-
     public static void moduleDictInit(PyObject __dict__) {
         __dict__.__setitem__("__name__", new PyString("JGLBabalApplet"));
         Py.runCode(new _PyInner().getMain(), __dict__, __dict__);
@@ -41,8 +38,7 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
       String[] newargs = new String[args.length+1];
       newargs[0] = "JGLBabalApplet";
       System.arraycopy(args,0,newargs,1,args.length);
-      // The inner class is looked up once and cached in the static field. Later calls reuse it.
-      Py.runMain(class$JGLBabalApplet$_PyInner == null ? (class$JGLBabalApplet$_PyInner = JGLBabalApplet.classForName("JGLBabalApplet$_PyInner")) : class$JGLBabalApplet$_PyInner, newargs, jpy$packages, jpy$mainProperties,"", new String[] { "MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw" });
+      Py.runMain(_PyInner.class, newargs, jpy$packages, jpy$mainProperties,"", new String[] { "MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw" });
     }
 
     public void addImpl(Component component,Object obj,int param) {
@@ -195,19 +191,6 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
       "processFocusEvent","clone","processEvent","super__init","finalize","super__start","addImpl",
       "processComponentEvent","super__enableEvents","validateTree","super__disableEvents",
       "processContainerEvent"}));
-    }
-
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError, so callers
-     * need no throws clause.
-     */
-    static Class classForName(String s)
-    {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
     }
 
     public static class _PyInner extends PyFunctionTable implements PyRunnable {
@@ -393,7 +376,7 @@ public class JGLBabalApplet extends Applet implements PyProxy, ClassDictInit {
             // proxy.
             frame.setlocal("JGLBabalApplet", Py.makeClass("JGLBabalApplet", new PyObject[] {
                 frame.getname("applet").__getattr__("Applet")
-            }, codeClass, null, jglBabalAppletClass != null ? jglBabalAppletClass : (jglBabalAppletClass = JGLBabalApplet.classForName("JGLBabalApplet"))));
+            }, codeClass, null, JGLBabalApplet.class));
             return Py.None;
         }
     }

@@ -384,7 +384,7 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
             frame.setlocal("gl_draw", imp.importOne("gl_draw", frame));
             // The bases must match the Java types this class extends and implements, because
             // instances are backed by the Java class given last.
-            frame.setlocal("JGLBabalCanvas", Py.makeClass("JGLBabalCanvas", new PyObject[] {frame.getname("Canvas"), frame.getname("Runnable"), frame.getname("KeyListener"), frame.getname("ComponentListener")}, c$16_JGLBabalCanvas, null, selfClass!=null?selfClass:(selfClass=classForName("JGLBabalCanvas"))));
+            frame.setlocal("JGLBabalCanvas", Py.makeClass("JGLBabalCanvas", new PyObject[] {frame.getname("Canvas"), frame.getname("Runnable"), frame.getname("KeyListener"), frame.getname("ComponentListener")}, c$16_JGLBabalCanvas, null, JGLBabalCanvas.class));
             return Py.None;
         }
 
@@ -402,8 +402,7 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
         String[] newargs = new String[args.length+1];
         newargs[0] = "JGLBabalCanvas";
         System.arraycopy(args, 0, newargs, 1, args.length);
-        // The Class is looked up once and cached. A race between threads only repeats the lookup.
-        Py.runMain((pyInnerClass!=null?pyInnerClass:(pyInnerClass=classForName("JGLBabalCanvas$_PyInner")))
+        Py.runMain(_PyInner.class
         , newargs, jpy$packages, jpy$mainProperties, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"
         });
     }
@@ -467,7 +466,7 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
         // If minimumSize is not found on the instance, the Java Canvas behavior is used instead.
         // The result is converted to Dimension.
         PyObject __method__ = Py.jfindattr(this, "minimumSize");
-        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
+        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), Dimension.class);
         return super.minimumSize();
     }
 
@@ -496,7 +495,7 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
 
     public Dimension preferredSize() {
         PyObject __method__ = Py.jfindattr(this, "preferredSize");
-        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), dimensionClass!=null?dimensionClass:(dimensionClass=classForName("java.awt.Dimension")));
+        if (__method__ != null) return (Dimension) Py.tojava(__method__._jcall(new Object[] {}), Dimension.class);
         return super.preferredSize();
     }
 
@@ -564,24 +563,8 @@ public class JGLBabalCanvas extends Canvas implements Runnable, KeyListener, Com
         Py.initProxy(this, "JGLBabalCanvas", "JGLBabalCanvas", args, jpy$packages, jpy$proxyProperties, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"});
     }
 
-    static Class pyInnerClass;
-    static Class dimensionClass;
-    static Class selfClass;
-
     public static void classDictInit(PyObject dict) {
         // Only the names listed here can be called from Python as superclass or protected members.
         dict.__setitem__("__supernames__", Py.java2py(new String[] {"super__minimumSize", "processMouseEvent", "processKeyEvent", "paramString", "super__update", "processMouseMotionEvent", "processFocusEvent", "super__preferredSize", "clone", "processEvent", "finalize", "super__paint", "processComponentEvent", "super__enableEvents", "super__disableEvents", }));
-    }
-
-    /**
-     * The checked ClassNotFoundException is turned into an unchecked error, so this can sit inside
-     * the lazy field expressions.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

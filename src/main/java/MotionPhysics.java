@@ -12,8 +12,6 @@ public class MotionPhysics {
     static String[] jpy$proxyProperties = new String[] { "python.options.showJavaExceptions", "true", "python.modules.builtin", "exceptions:org.python.core.exceptions" };
     static String[] jpy$packages = new String[] { "java.awt.image", null, "jgl", null, "java.lang", null, "java.applet", null, "java.awt.event", null, "java.net", null };
 
-    static Class class$MotionPhysics$_PyInner;
-
     public static void moduleDictInit(PyObject __dict__) {
         __dict__.__setitem__("__name__", new PyString("MotionPhysics"));
         Py.runCode(new _PyInner().getMain(), __dict__, __dict__);
@@ -23,16 +21,7 @@ public class MotionPhysics {
       String[] newargs = new String[args.length+1];
       newargs[0] = "MotionPhysics";
       System.arraycopy(args,0,newargs,1,args.length);
-      Py.runMain(class$MotionPhysics$_PyInner == null ? (class$MotionPhysics$_PyInner = MotionPhysics.classForName("MotionPhysics$_PyInner")) : class$MotionPhysics$_PyInner, newargs, jpy$packages, jpy$mainProperties,"", new String[] { "MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw" });
-    }
-
-    static Class classForName(String s)
-    {
-        try {
-            return Class.forName(s);
-        } catch(ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
+      Py.runMain(_PyInner.class, newargs, jpy$packages, jpy$mainProperties,"", new String[] { "MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw" });
     }
 
     public static class _PyInner extends PyFunctionTable implements PyRunnable {

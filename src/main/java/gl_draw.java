@@ -42,28 +42,17 @@ public class gl_draw {
         Py.runCode(new _PyInner().getMain(), dict, dict);
     }
 
-    static Class gl_drawInnerClass;
     public static void main(String[] args) throws Exception {
         String[] newargs = new String[args.length+1];
         // The module name is prepended as argv[0].
         newargs[0] = "gl_draw";
         System.arraycopy(args, 0, newargs, 1, args.length);
-        Py.runMain(gl_drawInnerClass != null ? gl_drawInnerClass : (gl_drawInnerClass = classForName("gl_draw$_PyInner")),
+        Py.runMain(_PyInner.class,
             newargs, jpy$packages, jpy$mainProperties, "",
             new String[] {
                 "MotionPhysics","StringIO","JGLBabalApplet","JGLBabalCanvas","gl_draw_ball","Game","gl_draw",
             }
         );
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            // A missing class is rethrown as an unchecked Error, so main needs no extra handling.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     private static PyObject TWO;    private static PyObject FULL_CIRCLE_DEGREES;    private static PyObject TILE_Z_DEFAULT;    private static PyObject ONE;    private static PyObject VIEW_RANGE;    private static PyObject ZERO;    private static PyObject ZERO_F;    private static PyObject ONE_F;    private static PyObject TWO_F;    private static PyObject HALF;    private static PyObject SCALE;    private static PyObject FOV_Y;    private static PyObject FAR_PLANE;    private static PyObject SOURCE_FILE;

@@ -13,7 +13,6 @@ public class gl_draw_ball {
     static String[] MAIN_PROPERTIES = {"python.modules.builtin", "exceptions:org.python.core.exceptions"};
     static String[] PROXY_PROPERTIES = {"python.options.showJavaExceptions", "true", "python.modules.builtin", "exceptions:org.python.core.exceptions"};
     static String[] PACKAGES = {"java.awt.image", null, "jgl", null, "java.lang", null, "java.applet", null, "java.awt.event", null, "java.net", null};
-    static Class PY_INNER_CLASS = null;
 
     public static void moduleDictInit(PyObject dict) {
         dict.__setitem__("__name__", new PyString("gl_draw_ball"));
@@ -26,19 +25,7 @@ public class gl_draw_ball {
         String[] entries = new String[args.length + 1];
         entries[0] = "gl_draw_ball";
         System.arraycopy(args, 0, entries,  1, args.length);
-        if (PY_INNER_CLASS == null) {
-            PY_INNER_CLASS = classForName("gl_draw_ball$_PyInner");
-        }
-        Py.runMain(PY_INNER_CLASS, entries, PACKAGES, MAIN_PROPERTIES, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"});
-    }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error so callers need no throws clause for a missing class.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
+        Py.runMain(_PyInner.class, entries, PACKAGES, MAIN_PROPERTIES, "", new String[] {"MotionPhysics", "StringIO", "JGLBabalApplet", "JGLBabalCanvas", "gl_draw_ball", "Game", "gl_draw"});
     }
 
     /**
