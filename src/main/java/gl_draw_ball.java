@@ -89,25 +89,17 @@ public class gl_draw_ball {
             FILE_NAME = Py.newString("/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py");
             // All code objects share this one table instance for dispatch.
             funcTable = new _PyInner();
-            final String[] normalizeVarnames = new String[]{"v", "d"};
-            NORMALIZE_CODE = Py.newCode(1, normalizeVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_normalize", false, false, funcTable, 0, null, null, 0, 1);
-            final String[] drawtriangleVarnames = new String[]{"v1", "v2", "v3"};
-            DRAWTRIANGLE_CODE = Py.newCode(3, drawtriangleVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_drawtriangle", false, false, funcTable, 1, null, null, 0, 1);
+            NORMALIZE_CODE = Py.newCode(1, new String[]{"v", "d"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_normalize", false, false, funcTable, 0, null, null, 0, 1);
+            DRAWTRIANGLE_CODE = Py.newCode(3, new String[]{"v1", "v2", "v3"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_drawtriangle", false, false, funcTable, 1, null, null, 0, 1);
             // The order of these names fixes the local slots used by getlocal/setlocal in
             // subdivide: v12 is 3, v31 is 4, v23 is 5, i is 6. Reordering the array silently swaps
             // variables; the same holds for every varnames array here.
-            final String[] subdivideVarnames = new String[]{"v1", "v2", "v3", "v12", "v31", "v23", "i"};
-            SUBDIVIDE_CODE = Py.newCode(3, subdivideVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_subdivide", false, false, funcTable, 2, null, null, 0, 1);
-            final String[] iifVarnames = new String[]{"b", "t", "f"};
-            IIF_CODE = Py.newCode(3, iifVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "iif", false, false, funcTable, 3, null, null, 0, 1);
-            final String[] drawBallTrianglesVarnames = new String[]{"tindices", "vdata", "z", "x", "i"};
-            DRAW_BALL_TRIANGLES_CODE = Py.newCode(0, drawBallTrianglesVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_draw_ball_triangles", false, false, funcTable, 4, null, null, 0, 1);
-            final String[] parmVertexVarnames = new String[]{"a", "b"};
-            PARM_VERTEX_CODE = Py.newCode(2, parmVertexVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_parm_vertex", false, false, funcTable, 5, null, null, 0, 1);
-            final String[] drawBallParametricVarnames = new String[]{"slice", "stack", "b1", "b0", "a1", "a0"};
-            DRAW_BALL_PARAMETRIC_CODE = Py.newCode(0, drawBallParametricVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_draw_ball_parametric", false, false, funcTable, 6, null, null, 0, 1);
-            final String[] initVarnames = new String[]{"gl_"};
-            INIT_CODE = Py.newCode(1, initVarnames, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "init", false, false, funcTable, 7, null, null, 0, 1);
+            SUBDIVIDE_CODE = Py.newCode(3, new String[]{"v1", "v2", "v3", "v12", "v31", "v23", "i"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_subdivide", false, false, funcTable, 2, null, null, 0, 1);
+            IIF_CODE = Py.newCode(3, new String[]{"b", "t", "f"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "iif", false, false, funcTable, 3, null, null, 0, 1);
+            DRAW_BALL_TRIANGLES_CODE = Py.newCode(0, new String[]{"tindices", "vdata", "z", "x", "i"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_draw_ball_triangles", false, false, funcTable, 4, null, null, 0, 1);
+            PARM_VERTEX_CODE = Py.newCode(2, new String[]{"a", "b"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_parm_vertex", false, false, funcTable, 5, null, null, 0, 1);
+            DRAW_BALL_PARAMETRIC_CODE = Py.newCode(0, new String[]{"slice", "stack", "b1", "b0", "a1", "a0"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "_draw_ball_parametric", false, false, funcTable, 6, null, null, 0, 1);
+            INIT_CODE = Py.newCode(1, new String[]{"gl_"}, "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "init", false, false, funcTable, 7, null, null, 0, 1);
             DRAW_CODE = Py.newCode(0, new String[0], "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "draw", false, false, funcTable, 8, null, null, 0, 1);
             MAIN_CODE = Py.newCode(0, new String[0], "/mnt/workhost/devuser/src/babal/src/gl_draw_ball.py", "main", false, false, funcTable, 9, null, null, 0, 0);
         }
@@ -378,22 +370,17 @@ public class gl_draw_ball {
             // import math
             frame.setlocal("math", imp.importOne("math", frame));
             // def _normalize(v):
-            final PyObject[] normalizeDefaults = new PyObject[0];
             // Each function is bound to f_globals so that its global lookups see this module's
             // dict.
-            frame.setlocal("_normalize", new PyFunction(frame.f_globals, normalizeDefaults, NORMALIZE_CODE));
+            frame.setlocal("_normalize", new PyFunction(frame.f_globals, new PyObject[0], NORMALIZE_CODE));
             // def _drawtriangle(v1, v2, v3):
-            final PyObject[] drawtriangleDefaults = new PyObject[0];
-            frame.setlocal("_drawtriangle", new PyFunction(frame.f_globals, drawtriangleDefaults, DRAWTRIANGLE_CODE));
+            frame.setlocal("_drawtriangle", new PyFunction(frame.f_globals, new PyObject[0], DRAWTRIANGLE_CODE));
             // def _subdivide(v1, v2, v3):
-            final PyObject[] subdivideDefaults = new PyObject[0];
-            frame.setlocal("_subdivide", new PyFunction(frame.f_globals, subdivideDefaults, SUBDIVIDE_CODE));
+            frame.setlocal("_subdivide", new PyFunction(frame.f_globals, new PyObject[0], SUBDIVIDE_CODE));
             // def iif(b, t, f):
-            final PyObject[] iifDefaults = new PyObject[0];
-            frame.setlocal("iif", new PyFunction(frame.f_globals, iifDefaults, IIF_CODE));
+            frame.setlocal("iif", new PyFunction(frame.f_globals, new PyObject[0], IIF_CODE));
             // def _draw_ball_triangles():
-            final PyObject[] drawBallTrianglesDefaults = new PyObject[0];
-            frame.setlocal("_draw_ball_triangles", new PyFunction(frame.f_globals, drawBallTrianglesDefaults, DRAW_BALL_TRIANGLES_CODE));
+            frame.setlocal("_draw_ball_triangles", new PyFunction(frame.f_globals, new PyObject[0], DRAW_BALL_TRIANGLES_CODE));
             // SLICES = 10
             frame.setlocal("SLICES", TEN);
             // STACKS = 12
@@ -401,17 +388,13 @@ public class gl_draw_ball {
             // STACK_COLOURS = [[1.0, 0.0, 0.0], [0.0, 1.0, 0.0], [0.0, 0.0, 1.0]]
             frame.setlocal("STACK_COLOURS", new PyList(new PyObject[] {new PyList(new PyObject[] {ONE_F, ZERO_F, ZERO_F}), new PyList(new PyObject[] {ZERO_F, ONE_F, ZERO_F}), new PyList(new PyObject[] {ZERO_F, ZERO_F, ONE_F})}));
             // def _parm_vertex(a, b):
-            final PyObject[] parmVertexDefaults = new PyObject[0];
-            frame.setlocal("_parm_vertex", new PyFunction(frame.f_globals, parmVertexDefaults, PARM_VERTEX_CODE));
+            frame.setlocal("_parm_vertex", new PyFunction(frame.f_globals, new PyObject[0], PARM_VERTEX_CODE));
             // def _draw_ball_parametric():
-            final PyObject[] drawBallParametricDefaults = new PyObject[0];
-            frame.setlocal("_draw_ball_parametric", new PyFunction(frame.f_globals, drawBallParametricDefaults, DRAW_BALL_PARAMETRIC_CODE));
+            frame.setlocal("_draw_ball_parametric", new PyFunction(frame.f_globals, new PyObject[0], DRAW_BALL_PARAMETRIC_CODE));
             // def init(gl_):
-            final PyObject[] initDefaults = new PyObject[0];
-            frame.setlocal("init", new PyFunction(frame.f_globals, initDefaults, INIT_CODE));
+            frame.setlocal("init", new PyFunction(frame.f_globals, new PyObject[0], INIT_CODE));
             // def draw():
-            final PyObject[] drawDefaults = new PyObject[0];
-            frame.setlocal("draw", new PyFunction(frame.f_globals, drawDefaults, DRAW_CODE));
+            frame.setlocal("draw", new PyFunction(frame.f_globals, new PyObject[0], DRAW_CODE));
             return Py.None;
         }
     }
